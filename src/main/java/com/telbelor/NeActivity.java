@@ -562,6 +562,10 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
 	public static void logHo(int iEvent, String sLevelID) {		
 		tools.logHo(iEvent, sLevelID);		
 	}
+
+	public static void logCustomEvent(String name, int value, int level, String details1, String details2, String details3, String data) {
+		tools.logCustomEvent(name, value, level, details1, details2, details3, data);
+	}
 	
 	public static void AndroidSaveToPhotos(String sFile, byte[] imageData) throws IOException
 	{

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the publisher's SDK (com.bigfishgames.bfglib), which is not in this source and
+ * which no registry serves: the Amazon store's purchase verification. No purchase is ever made
+ * through the stand-in store, so none waits to be verified.
+ */
+package com.bigfishgames.bfglib.bfgpurchase;
+
+public class bfgAmazonVerification {
+	private static final bfgAmazonVerification sInstance = new bfgAmazonVerification();
+
+	public static bfgAmazonVerification sharedInstance() {
+		return sInstance;
+	}
+
+	public boolean isVerificationQueueEmpty() {
+		return true;
+	}
+}
