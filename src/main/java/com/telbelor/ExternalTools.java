@@ -71,7 +71,7 @@ public class ExternalTools {
 	/**
 	 * Clears the in-flight flag and replays at most one queued call on the UI thread. Because the
 	 * replayed call sets bPlacementStarting again, the rest of the queue drains one entry per
-	 * closed placement.
+	 * closed placement; a replayed call that reports nothing is followed by the next one at once.
 	 */
 	public void onPlacementContentClosed() {
 		Log.i(TAG, "onPlacementContentClosed");
@@ -114,6 +114,11 @@ public class ExternalTools {
 							break;
 						default:
 							break;
+						}
+						// A replayed call that reported nothing (an unknown code) set no flag, so no
+						// close will follow: the next queued call is replayed now.
+						if (!bPlacementStarting && !PlacementController.isPlacementContentOpened) {
+							onPlacementContentClosed();
 						}
 					}
 				});
@@ -687,19 +692,20 @@ public class ExternalTools {
         String appName = mContext.getResources().getString(stringID);
 		fileName = appName + "_"+ fileName;
         File file = new File(folderToSave, fileName + ".jpg");
+        OutputStream fOut = null;
         try {
-            // If an exception occurs after this point, fOut is not closed on that path.
-            OutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
     		InputStream is = new ByteArrayInputStream(data, 0, data.length);
             // decodeStream returns null for bytes it cannot decode; the resulting
-            // NullPointerException is caught below and only logged.
+            // NullPointerException is caught below, where the unfinished file is closed and deleted.
             final Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
             // Re-encoded as JPEG at quality 85 whatever the input format was, which matches the
             // .jpg extension.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
             fOut.flush();
             fOut.close();
+            fOut = null;
             
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
@@ -713,6 +719,10 @@ public class ExternalTools {
         		s = e.getMessage();
         	}
             Log.d(TAG, "AndroidSaveToPhotos error = " + s);
+            if (null != fOut) {
+                fOut.close();
+                file.delete();
+            }
         }
 	}
 }

@@ -810,9 +810,11 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
                     	if (isStarted) {
                     		sNeActivity.mDownloaderClientStub.connect(sNeActivity);
                     	}
+                    	sNeActivity.mIsObbReady = false;
                     }
                 } catch (Exception downloaderException) {
                     Log.e("NE", "downloaderException: " + (downloaderException.getMessage() == null ? "obb downloaderException failed!" : downloaderException.getMessage()));
+                    sNeActivity.mIsObbReady = false;
                 }            
             }
         });
@@ -878,8 +880,8 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
 		    		                 	if (isStarted) {
 		    		                 		sNeActivity.mDownloaderClientStub.connect(sNeActivity);
 		    		                 	}
-		    		                 	// Unlike startObbDownload(), this path marks the OBB as
-		    		                 	// not ready, which lets initObb() check it again later.
+		    		                 	// Marks the OBB as not ready, which lets initObb() check it
+		    		                 	// again later.
 		    		                 	sNeActivity.mIsObbReady = false;
 		    		                 }
 		    		             } catch (Exception downloaderException) {

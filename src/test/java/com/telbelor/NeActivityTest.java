@@ -95,7 +95,7 @@ public class NeActivityTest {
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, Arrays.copyOf(jpeg, 2));
 
 		NeActivity.AndroidSaveToPhotos("bad", new byte[] { 1, 2, 3 });
-		assertEquals(0, new File(pictures, "Telbelor_bad.jpg").length());
+		assertFalse(new File(pictures, "Telbelor_bad.jpg").exists());
 	}
 
 	@Test

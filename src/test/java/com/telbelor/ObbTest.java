@@ -125,6 +125,8 @@ public class ObbTest {
 		ShadowLog.LogItem last = ShadowLog.getLogsForTag("NeActivity").get(ShadowLog.getLogsForTag("NeActivity").size() - 1);
 		assertEquals(Log.ERROR, last.type);
 		assertEquals("onDownloadStateChanged - message = Download failed because you may not have purchased this app", last.msg);
+		assertFalse(NeActivity.isObbReady());
+		assertEquals(1, NeActivity.initObb());
 	}
 
 	@Test
