@@ -237,14 +237,14 @@ public class ExternalTools {
 			}
 			// data is parsed as JSON into the map handed to the reporting call.
 			Hashtable<String, Object> map = bfgSettings.readFromJSON(data, null);
-			Log.d("ExternalTools", "name - " + name);
-			Log.d("ExternalTools", "value - " + value);
-			Log.d("ExternalTools", "level - " + level);
-			Log.d("ExternalTools", "details1 - " + details1);
-			Log.d("ExternalTools", "details2 - " + details2);
-			Log.d("ExternalTools", "detailstemp - " + detailstemp);
-			Log.d("ExternalTools", "data - " + data);
-			Log.d("ExternalTools", "map - " + map);
+			Log.d(TAG, "name - " + name);
+			Log.d(TAG, "value - " + value);
+			Log.d(TAG, "level - " + level);
+			Log.d(TAG, "details1 - " + details1);
+			Log.d(TAG, "details2 - " + details2);
+			Log.d(TAG, "detailstemp - " + detailstemp);
+			Log.d(TAG, "data - " + data);
+			Log.d(TAG, "map - " + map);
 			bfgGameReporting.sharedInstance().logCustomEvent(name, value, level, details1, details2, detailstemp, map);
 			// Set after the report so that later reporting calls queue until
 			// onPlacementContentClosed runs.
@@ -619,7 +619,7 @@ public class ExternalTools {
 		String appStore = bfgSettings.getString("app_store", "google");
 
 		Intent installGameFinder = new Intent();
-		installGameFinder.setAction("android.intent.action.VIEW");
+		installGameFinder.setAction(Intent.ACTION_VIEW);
 
 		if (appStore.equalsIgnoreCase("amazon")) {
 			installGameFinder.setData(Uri.parse("amzn://apps/android?p=com.bigfishgames.gamesappAndroidAmazonFree"));

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -180,7 +181,7 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
             // starts with them in place.
             super.onCreate(savedInstanceState);
             
-            mDecorView.setBackgroundColor(0x00000000); //set background full of zeros
+            mDecorView.setBackgroundColor(Color.TRANSPARENT);
             
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON); 
             filter.addAction(Intent.ACTION_SCREEN_OFF); 
