@@ -335,10 +335,8 @@ public class ExternalTools {
 	}
 
 	public boolean isRatedFunc() {
-		Boolean b = bfgRating.sharedInstance().canShowMainMenuRateButton();
-
 		// Rated means the menu rate button can no longer be shown.
-		return !b;
+		return !bfgRating.sharedInstance().canShowMainMenuRateButton();
 	}
 
 	public static String EXTRA_MESSAGE = "rating";
@@ -552,7 +550,7 @@ public class ExternalTools {
 		bPlacementStarting = true;
 		} else {
 			// Boxed so that the replay can cast plEv.get(0) back to Integer.
-			placementEvents.add(new PlacementEvent("logEvents", new Integer(iEvent)));
+			placementEvents.add(new PlacementEvent("logEvents", iEvent));
 		}
 	}
 
@@ -577,7 +575,7 @@ public class ExternalTools {
 		}
 		bPlacementStarting = true;
 		} else {
-			placementEvents.add(new PlacementEvent("logMinigame", new Integer(iEvent), sID));
+			placementEvents.add(new PlacementEvent("logMinigame", iEvent, sID));
 		}
 
 	}
@@ -601,7 +599,7 @@ public class ExternalTools {
 		}
 		bPlacementStarting = true;	
 		} else {
-			placementEvents.add(new PlacementEvent("logHo", new Integer(iEvent), sID));
+			placementEvents.add(new PlacementEvent("logHo", iEvent, sID));
 		}
 			
 	}
@@ -685,7 +683,7 @@ public class ExternalTools {
 		int num = sID.lastIndexOf('/');
 		String fileName = sID.substring(num + 1);
 		String folderToSave = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-				.getAbsolutePath().toString();
+				.getAbsolutePath();
 
         Context mContext = bfgManager.getBaseContext();
         int stringID = bfgUtils.getResourceId(mContext, "string", "app_name");

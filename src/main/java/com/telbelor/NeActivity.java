@@ -169,8 +169,7 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
             
      		// If a full-size OBB is already there, only the loading screen is shown. Otherwise the
      		// OBB progress dialog is prepared.
-     		boolean bExists = obbExists();
-    		if (bExists) {
+    		if (obbExists()) {
     			showLoading();
     		} else {
     			progressor.setObbProgressTitle();
@@ -256,8 +255,7 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
             RateActivity.OnStartActivity();
             
     		if (!RateActivity.IsActive) {
-    				boolean bExists = obbExists();
-    				if (bExists) {
+    				if (obbExists()) {
     					showLoading();
     				}
     		}
@@ -664,9 +662,7 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
 	}
 	
 	public static String getBfgudid() {
-		// Always returns an empty string.
-		String sUdid = "";
-		return sUdid;
+		return "";
 	}
 	
     public static String getParadigm() {
@@ -765,8 +761,7 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
         
-        long availableSize = blockSize * availableBlocks;
-        return availableSize;
+        return blockSize * availableBlocks;
     }   	 	
 
     /**
