@@ -685,9 +685,9 @@ public class ExternalTools {
 		String folderToSave = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				.getAbsolutePath();
 
-        Context mContext = bfgManager.getBaseContext();
-        int stringID = bfgUtils.getResourceId(mContext, "string", "app_name");
-        String appName = mContext.getResources().getString(stringID);
+        Context context = bfgManager.getBaseContext();
+        int stringID = bfgUtils.getResourceId(context, "string", "app_name");
+        String appName = context.getResources().getString(stringID);
 		fileName = appName + "_"+ fileName;
         File file = new File(folderToSave, fileName + ".jpg");
         OutputStream fOut = null;

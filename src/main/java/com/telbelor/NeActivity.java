@@ -1020,9 +1020,9 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
         // States after STATE_PAUSED_SDCARD_UNAVAILABLE in the downloader numbering are the failure
         // states, so they are logged as errors.
         if (newState > STATE_PAUSED_SDCARD_UNAVAILABLE) {
-        	Log.e(TAG, "onDownloadStateChanged - message = " + getDownloaderStringResourceIDFromState(newState));
+        	Log.e(TAG, "onDownloadStateChanged - message = " + getDownloaderMessageFromState(newState));
         } else {
-        	Log.i(TAG, "onDownloadStateChanged - message = " + getDownloaderStringResourceIDFromState(newState));
+        	Log.i(TAG, "onDownloadStateChanged - message = " + getDownloaderMessageFromState(newState));
         }
 
         Callback.onObbDownloadStateChanged(newState);
@@ -1053,12 +1053,12 @@ public class NeActivity extends NativeActivity implements IDownloaderClient, IPl
     
     /**
      * Gets a readable message corresponding to the download state
-     * @param errorCode a state from Downloader
+     * @param state a state from Downloader
      * @return the message text
      */
-    static String getDownloaderStringResourceIDFromState(int errorCode) {
+    static String getDownloaderMessageFromState(int state) {
     	String s;
-    	switch (errorCode) {
+    	switch (state) {
     		case STATE_IDLE:
     			s = "Waiting for download to start";
     			break;
